@@ -1,0 +1,10 @@
+// Plain stand-in for Firebase Analytics (analytics is a service not rebuilt): records nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+}
