@@ -112,6 +112,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
         mAdView.loadAd(adRequest);
         mFirebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
         yo = this;
+        updateFile = (File) getIntent().getSerializableExtra("File");
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
         layoutEmojiCreation = findViewById(R.id.frame_emoji_creation);
@@ -190,6 +191,14 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
             }
         });
 
+
+        btnShare = findViewById(R.id.btn_share);
+        btnShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onShareClickEvent(v, yo);
+            }
+        });
 
         findViewById(R.id.btn_open_text).setOnClickListener(new View.OnClickListener() {
             @Override
