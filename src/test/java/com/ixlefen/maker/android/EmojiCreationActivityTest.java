@@ -79,8 +79,21 @@ public class EmojiCreationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
+    /**
+     * touches with one pointer for each x, y pair
+     */
+    private static void touch(View view, int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, properties.length,
+                properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private List<StickerInfo> rows(File file) throws Exception {
@@ -142,6 +155,16 @@ public class EmojiCreationActivityTest {
         assertEquals(y + 20, base.y, 0.01);
         assertEquals(x, eyes.x, 0.01);
         assertTrue(activity.changesMade);
+
+        float scale = base.scale;
+        x = base.x;
+        y = base.y;
+        touch(frame, MotionEvent.ACTION_DOWN, x, y);
+        touch(frame, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, x, y, x + 20, y);
+        touch(frame, MotionEvent.ACTION_MOVE, x, y, x, y + 40);
+        assertEquals(2 * scale, base.scale, 0.01);
+        assertEquals(90, base.rotation, 0.01);
+        assertEquals(x, base.x, 0.01);
     }
 
     @Test
