@@ -134,10 +134,12 @@ public class StickerView extends View {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
-                    focusedSticker.scale *= distance(event) / lastDistance;
-                    focusedSticker.rotation += angle(event) - lastAngle;
-                    lastDistance = distance(event);
-                    lastAngle = angle(event);
+                    float distance = distance(event);
+                    float angle = angle(event);
+                    focusedSticker.scale *= distance / lastDistance;
+                    focusedSticker.rotation += angle - lastAngle;
+                    lastDistance = distance;
+                    lastAngle = angle;
                 } else {
                     focusedSticker.x += event.getX() - lastX;
                     focusedSticker.y += event.getY() - lastY;
