@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -746,6 +747,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
                 Utility.shareFile(this, file);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.txtshareerror, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -786,6 +788,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
                     Utility.shareFile(EmojiCreationActivity.this, file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(EmojiCreationActivity.this, R.string.txtshareerror, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -939,6 +942,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.txtloaderror, Toast.LENGTH_LONG).show();
         }
     }
 
