@@ -111,7 +111,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
         mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        mFirebaseAnalytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         yo = this;
         updateFile = (File) getIntent().getSerializableExtra("File");
         tabLayout = findViewById(R.id.tab_layout);
