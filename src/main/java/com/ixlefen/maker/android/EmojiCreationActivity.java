@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import co.mobiwise.materialintro.shape.Focus;
@@ -327,7 +326,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
             containerBottomSheet.getLayoutParams().height = tabBottomLayout.getHeight()+mAdView.getHeight();
             containerBottomSheet.requestLayout();
 
-            bottomSheetBehavior.onLayoutChild((CoordinatorLayout) findViewById(R.id.coordinator_layout)
+            bottomSheetBehavior.onLayoutChild(findViewById(R.id.coordinator_layout)
                     , containerBottomSheet, 0);
 
         }
