@@ -427,6 +427,7 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setIcon(Const.tabIcons[i]);
+            tab.setText(getResources().getStringArray(R.array.txttabs)[i]);
         }
 
         tabLayout.getTabAt(0).setIcon(Const.tabIconsSelected[0]);
