@@ -424,10 +424,11 @@ public class EmojiCreationActivity extends BaseActivity implements PopupMenu.OnM
         viewPager.setOffscreenPageLimit(9);
         tabLayout.setupWithViewPager(viewPager);
 
+        String[] tabNames = getResources().getStringArray(R.array.txttabs);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setIcon(Const.tabIcons[i]);
-            tab.setText(getResources().getStringArray(R.array.txttabs)[i]);
+            tab.setText(tabNames[i]);
         }
 
         tabLayout.getTabAt(0).setIcon(Const.tabIconsSelected[0]);
